@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads' NativeExpressAdView: like the AdView stand-in, it never loads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class NativeExpressAdView extends AdView {
+
+    public NativeExpressAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
