@@ -18,7 +18,7 @@ public class ProgressWheel extends View {
     private final Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    int progress = 0;
+    private int progress = 0;
 
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);

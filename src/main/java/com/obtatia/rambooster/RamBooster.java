@@ -23,7 +23,6 @@ public class RamBooster extends ActionBarActivity {
                 Math.round(LoadingActivity.ramUsedByApps / 1024)));
 
         Button settings = (Button) findViewById(R.id.settingsButton);
-        settings.setTypeface(Application.RobotoRegular);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
