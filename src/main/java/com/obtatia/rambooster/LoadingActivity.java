@@ -300,6 +300,12 @@ public class LoadingActivity extends ActionBarActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Sums the total PSS of every process in runningList into ramUsedByApps and stores each value
      * on its App via setSize. Array order matches list order, so entry idx belongs to
@@ -338,8 +344,7 @@ public class LoadingActivity extends ActionBarActivity {
 
     /**
      * loadingRunnableOne and loadingRunnableTwo re-post each other every 300 ms, alternating the
-     * loading text. Nothing in this class removes them, so they keep posting while the handler
-     * lives.
+     * loading text, until onDestroy removes them.
      */
     public Runnable loadingRunnableOne = new Runnable() {
         @Override
@@ -410,12 +415,12 @@ public class LoadingActivity extends ActionBarActivity {
                         }
 
                         app.setPackageName(pInfo2.process);
-                        // When the pid is 0, the uid is stored in pId instead. That value is then
-                        // passed to getProcessMemoryInfo as if it were a pid.
+                        // A pid of 0 means the service's process is not running. pId then stays
+                        // 0, so getProcessMemoryInfo gives it no memory.
                         if (pInfo2.pid != 0) {
                             app.pId = pInfo2.pid;
                         } else {
-                            app.pId = pInfo2.uid;
+                            app.pId = 0;
                         }
 
                         CharSequence c = null;

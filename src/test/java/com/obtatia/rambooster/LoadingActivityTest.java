@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,7 +39,7 @@ import java.util.Map;
 @Config(shadows = LoadingActivityTest.MemoryShadow.class)
 public class LoadingActivityTest {
 
-    /** Gives each pid the total PSS that the test sets for it. */
+    /** Gives each pid the total PSS that the test sets for it, and none to any other pid. */
     @Implements(ActivityManager.class)
     public static class MemoryShadow extends ShadowActivityManager {
         static final Map<Integer, Integer> PSS = new HashMap<>();
@@ -48,7 +49,7 @@ public class LoadingActivityTest {
             Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
             for (int i = 0; i < pids.length; i++) {
                 infos[i] = new Debug.MemoryInfo();
-                infos[i].dalvikPss = PSS.get(pids[i]);
+                infos[i].dalvikPss = PSS.getOrDefault(pids[i], 0);
             }
             return infos;
         }
@@ -71,7 +72,8 @@ public class LoadingActivityTest {
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
-        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class, launch).setup();
+        LoadingActivity activity = controller.get();
         TextView loadingText = (TextView) activity.findViewById(R.id.loadingText);
         TextView percentage = (TextView) activity.findViewById(R.id.loadingPercentage);
 
@@ -96,13 +98,18 @@ public class LoadingActivityTest {
 
         assertEquals(2, LoadingActivity.runningList.size());
         assertApp(LoadingActivity.runningList.get(0), "com.example.mail", "Mail", 1234, 10240);
-        assertApp(LoadingActivity.runningList.get(1), "com.example.music", "Music", 10077, 5120);
-        assertEquals(15360f, LoadingActivity.ramUsedByApps, 0f);
+        assertApp(LoadingActivity.runningList.get(1), "com.example.music", "Music", 0, 0);
+        assertEquals(10240f, LoadingActivity.ramUsedByApps, 0f);
 
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(RamBooster.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.anim.push_left_in, shadow.getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.push_left_out, shadow.getPendingTransitionExitAnimationResourceId());
+
+        controller.destroy();
+        frame = loadingText.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(frame, loadingText.getText().toString());
     }
 
     private static void assertApp(App app, String packageName, String title, int pId, int size) {
