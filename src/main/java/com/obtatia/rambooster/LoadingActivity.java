@@ -58,7 +58,7 @@ public class LoadingActivity extends ActionBarActivity {
     ActivityManager manager;
 
     private int noOfApplications;
-    private ActivityManager.RunningServiceInfo pInfo2;
+    private ActivityManager.RunningServiceInfo serviceInfo;
     PackageManager mPackManager;
     private ActivityManager localActivityManager;
     List<ActivityManager.RunningAppProcessInfo> running;
@@ -71,7 +71,7 @@ public class LoadingActivity extends ActionBarActivity {
      * 290 sleep 20 ms and the middle steps sleep 1 ms, so the wheel starts and ends slowly. The
      * loop stops once the counter reaches 360, so the wheel takes 360 increments in all.
      */
-    final Runnable dummyRunnable = new Runnable() {
+    final Runnable greyRunnable = new Runnable() {
         private int gl;
 
         @Override
@@ -282,7 +282,7 @@ public class LoadingActivity extends ActionBarActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new Thread(dummyRunnable).start();
+                new Thread(greyRunnable).start();
             }
         }, 800);
 
@@ -391,14 +391,14 @@ public class LoadingActivity extends ActionBarActivity {
 
             // From Lollipop onward the code lists running services and not app processes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                List<ActivityManager.RunningServiceInfo> runningProcesses2 = manager.getRunningServices
+                List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices
                         (Integer.MAX_VALUE);
 
-                if (runningProcesses2 != null) {
+                if (runningServices != null) {
 
-                    for (int i = 0; i < runningProcesses2.size(); i++) {
+                    for (int i = 0; i < runningServices.size(); i++) {
 
-                        pInfo2 = runningProcesses2.get(i);
+                        serviceInfo = runningServices.get(i);
                         App app = new App();
 
                         PackageInfo packageInfo = null;
@@ -406,19 +406,19 @@ public class LoadingActivity extends ActionBarActivity {
                             // A service whose process name is not an installed package throws
                             // NameNotFoundException. packageInfo then stays null and the entry is
                             // skipped.
-                            packageInfo = getPackageManager().getPackageInfo(pInfo2.process, 0);
+                            packageInfo = getPackageManager().getPackageInfo(serviceInfo.process, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        if (packageInfo == null || pInfo2.process.equalsIgnoreCase("com.obtatia.rambooster")) {
+                        if (packageInfo == null || serviceInfo.process.equalsIgnoreCase("com.obtatia.rambooster")) {
                             continue;
                         }
 
-                        app.setPackageName(pInfo2.process);
+                        app.setPackageName(serviceInfo.process);
                         // A pid of 0 means the service's process is not running. pId then stays
                         // 0, so getProcessMemoryInfo gives it no memory.
-                        if (pInfo2.pid != 0) {
-                            app.pId = pInfo2.pid;
+                        if (serviceInfo.pid != 0) {
+                            app.pId = serviceInfo.pid;
                         } else {
                             app.pId = 0;
                         }
@@ -427,7 +427,7 @@ public class LoadingActivity extends ActionBarActivity {
                         try {
                             c = mPackManager
                                     .getApplicationLabel(
-                                            mPackManager.getApplicationInfo(runningProcesses2.get(i).process, PackageManager.GET_META_DATA));
+                                            mPackManager.getApplicationInfo(runningServices.get(i).process, PackageManager.GET_META_DATA));
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -436,14 +436,14 @@ public class LoadingActivity extends ActionBarActivity {
 
                         try {
                             app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo
-                                    (runningProcesses2.get(i).process, PackageManager.GET_META_DATA)));
+                                    (runningServices.get(i).process, PackageManager.GET_META_DATA)));
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
 
                         // An App is added only when Utils.duplicateCheck returns 1 for this
                         // process name. Every added App starts selected.
-                        if (Utils.duplicateCheck(runningList, pInfo2.process) == 1) {
+                        if (Utils.duplicateCheck(runningList, serviceInfo.process) == 1) {
 
                             app.setSelected(true);
                             runningList.add(app);

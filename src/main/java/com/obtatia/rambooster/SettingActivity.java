@@ -41,7 +41,7 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
     private RelativeLayout morelay;
     private RelativeLayout feedbacklay;
     private boolean val;
-    private String manufacturer;
+    private String androidVersion;
     private String model;
     private int tempUnit;
     SharedPreferences pref;
@@ -163,10 +163,8 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 
             case R.id.feedbackLay:
                 try {
-                    // The field named manufacturer actually holds the Android release version
-                    // string, not the device manufacturer. The email subject is built as
-                    // model-release.
-                    manufacturer = Build.VERSION.RELEASE;
+                    // The email subject is built as model-release.
+                    androidVersion = Build.VERSION.RELEASE;
                     model = Build.MODEL;
                     Intent i = new Intent(Intent.ACTION_SEND);
                     // The message/rfc822 type limits the chooser to email apps. startActivity
@@ -174,7 +172,7 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
                     // is turned into the toast below.
                     i.setType("message/rfc822");
                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + "Pro Ram Booster 2.0.3 [" + model + "-" + manufacturer + "]");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + "Pro Ram Booster 2.0.3 [" + model + "-" + androidVersion + "]");
                     i.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(i);
                 } catch (Exception e) {
