@@ -72,7 +72,6 @@ public class LoadingActivity extends ActionBarActivity {
      * loop stops once the counter reaches 360, so the wheel takes 360 increments in all.
      */
     final Runnable greyRunnable = new Runnable() {
-        private int gl;
 
         @Override
         public void run() {
@@ -82,10 +81,6 @@ public class LoadingActivity extends ActionBarActivity {
                 GreyProgress.incrementProgress();
 
                 wheelProgress++;
-
-                // gl is computed from the step count but never read in this runnable.
-                double val = wheelProgress / 3.6;
-                gl = (int) Math.round(val);
 
                 if (wheelProgress == 360) {
 
@@ -145,8 +140,7 @@ public class LoadingActivity extends ActionBarActivity {
 
                 // The step count is turned into a percentage by dividing 360 steps by 3.6. For
                 // example, step 180 gives 50.0, which rounds to 50 and is shown as "50%".
-                double val = wheelProgress2 / 3.6;
-                gl = (int) Math.round(val);
+                gl = (int) Math.round(wheelProgress2 / 3.6);
 
                 try {
                     // The posted runnable reads gl only when it runs, not when it is posted. A
@@ -415,13 +409,9 @@ public class LoadingActivity extends ActionBarActivity {
                         }
 
                         app.setPackageName(serviceInfo.process);
-                        // A pid of 0 means the service's process is not running. pId then stays
-                        // 0, so getProcessMemoryInfo gives it no memory.
-                        if (serviceInfo.pid != 0) {
-                            app.pId = serviceInfo.pid;
-                        } else {
-                            app.pId = 0;
-                        }
+                        // A pid of 0 means the service's process is not running, so
+                        // getProcessMemoryInfo gives it no memory.
+                        app.pId = serviceInfo.pid;
 
                         CharSequence c = null;
                         try {
