@@ -31,9 +31,6 @@ import com.google.android.gms.ads.NativeExpressAdView;
 
 
 public class SettingActivity extends ActionBarActivity implements View.OnClickListener {
-    /**
-     * count is a public static that is not read or written in this class.
-     */
     Context context;
     private RelativeLayout backLay;
     private RelativeLayout rateLay;
@@ -49,6 +46,9 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
     private AdView adview;
     private NativeExpressAdView adViewNative;
     private NativeExpressAdView NativeMedium;
+    /**
+     * count is a public static that is not read or written in this class.
+     */
     public static int count = 1;
 
     /**
