@@ -72,7 +72,6 @@ public class LoadingActivity extends ActionBarActivity {
      * loop stops once the counter reaches 360, so the wheel takes 360 increments in all.
      */
     final Runnable greyRunnable = new Runnable() {
-
         @Override
         public void run() {
 
